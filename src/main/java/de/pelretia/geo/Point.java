@@ -1,0 +1,5 @@
+package de.pelretia.geo;
+
+public class Point {
+	public int x, y;
+}
