@@ -509,6 +509,7 @@ public class Menu {
 				p.config.genSeed();
 				p.config.save();
 				config.load();
+				config.calcDif();
 				updateUIElements.run();
 				updateUITexts.run();
 				host.setCurrentTab(1);

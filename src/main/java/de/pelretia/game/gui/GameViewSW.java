@@ -31,12 +31,15 @@ public class GameViewSW extends View {
 			@Override
 			public void run() {
 				game.calcStart();
+				long next = System.nanoTime();
 				try {
 					while (loop == this) {
 						game.calc();
 						postInvalidate();
-						int delay = game.getCalcDelay();
-						Thread.sleep(delay / 1000, delay % 1000 * 1000);
+						// a fixed rate, so that calc() runs as often as the delay says
+						next += game.getCalcDelay() * 1000L;
+						long wait = next - System.nanoTime();
+						if (wait > 0) Thread.sleep(wait / 1000000, (int) (wait % 1000000));
 					}
 				} catch (InterruptedException e) {
 					// paused

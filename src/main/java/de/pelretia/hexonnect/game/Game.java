@@ -26,6 +26,7 @@ import de.pelretia.util.strings.BufferedFormater;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -432,6 +433,7 @@ public class Game extends AbstractGame implements Serializable {
 	public void saveLogo() {
 		try {
 			if (!saveBuffer) {
+				new File(Environment.getExternalStorageDirectory(), "Hex").mkdirs();
 				FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Hex/logo.png");
 				buffer.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.close();
