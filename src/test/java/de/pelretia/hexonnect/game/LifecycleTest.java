@@ -1,7 +1,6 @@
 package de.pelretia.hexonnect.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,9 +71,23 @@ public class LifecycleTest extends AppTest {
 	@Test
 	public void timerCountsPlayTime() throws Exception {
 		start();
+		Hexonnect.gameView.pause();
+		Hexonnect.game.playedTimeMs = 0;
+		Hexonnect.gameView.resume();
 		Thread.sleep(5300);
 		idle();
 		assertEquals("00:00:05", drawBoard().texts.get(0));
+		controller.pause();
+		int played = Hexonnect.game.playedTimeMs;
+		Thread.sleep(100);
+		assertEquals("paused", played, Hexonnect.game.playedTimeMs);
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-hdpi")
+	public void uiFactorIsTheSmallerOfDensityAndScreenSize() {
+		start();
+		assertEquals(1.5f, Hexonnect.UiFactor, 0.001f);
 	}
 
 	@Test
@@ -100,7 +113,7 @@ public class LifecycleTest extends AppTest {
 		Options.soundVol = 0.5f;
 		Options.musicVol = 0.25f;
 		start();
-		Thread.sleep(200);
+		Thread.sleep(500);
 		MediaPlayer music = Sounds.music;
 		assertTrue(music.isLooping());
 		assertTrue(music.isPlaying());
@@ -117,9 +130,9 @@ public class LifecycleTest extends AppTest {
 		game.matrix.mapPoints(to);
 		touch(MotionEvent.ACTION_DOWN, 0, from[0], from[1]);
 		touch(MotionEvent.ACTION_MOVE, 0, to[0], to[1]);
-		Thread.sleep(100);
+		Thread.sleep(300);
 		touch(MotionEvent.ACTION_UP, 0, to[0], to[1]);
-		Thread.sleep(100);
+		Thread.sleep(300);
 		for (int sound : new int[] { R.raw.upgrade, R.raw.click, R.raw.pop }) {
 			assertEquals(0.5f, pool.getResourcePlaybacks(sound).get(0).leftVolume, 0.001f);
 		}
@@ -128,7 +141,7 @@ public class LifecycleTest extends AppTest {
 		assertNull(Sounds.music);
 		assertEquals(-1, Sounds.click.soundPoolId);
 		controller.resume();
-		Thread.sleep(200);
+		Thread.sleep(500);
 		assertNotNull(Sounds.music);
 		assertNotEquals(-1, Sounds.click.soundPoolId);
 	}

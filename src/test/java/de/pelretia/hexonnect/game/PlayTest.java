@@ -4,8 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +93,6 @@ public class PlayTest extends AppTest {
 		assertNotSame(done, ShadowAlertDialog.getLatestAlertDialog());
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(100200, Hexonnect.game.config.levelNum);
-	}
-
-	private static void assertNotSame(Object a, Object b) {
-		assertFalse(a == b);
 	}
 
 	@Test
@@ -192,5 +187,29 @@ public class PlayTest extends AppTest {
 		assertSame(brickA, c.brick);
 		assertSame(brickB, a.brick);
 		assertSame(brickC, b.brick);
+	}
+
+	@Test
+	public void gameOverOffersAnotherGeneratedGameOrOneAfterTheLastLevel() {
+		Hexonnect app = start();
+		app.startGame(new Config().createGame(Game.CreationTypeCustom));
+		Game generated = Hexonnect.game;
+		generated.showGameOver();
+		idle();
+		assertEquals("Another One?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("market://details?id=de.pelretia.hexonnect", shadowOf(app).getNextStartedActivity().getDataString());
+		generated.showGameOver();
+		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertNotEquals(generated, Hexonnect.game);
+		assertEquals(Game.CreationTypeCustom, Hexonnect.game.creationType);
+
+		app.startGame(Levels.levels.get(Levels.levels.size() - 1).createGame(0));
+		Hexonnect.game.showGameOver();
+		idle();
+		assertEquals("Respekt!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Create Game", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }
