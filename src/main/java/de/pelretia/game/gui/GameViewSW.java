@@ -20,6 +20,7 @@ public class GameViewSW extends View {
 	public GameViewSW(Context context, AbstractGame game) {
 		super(context);
 		this.game = game;
+		setLayerType(LAYER_TYPE_SOFTWARE, null);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 	}
