@@ -34,7 +34,7 @@ public class ConfigTest extends AppTest {
 		}
 	}
 
-	private static String board(Game game) {
+	static String board(Game game) {
 		StringBuilder sb = new StringBuilder();
 		for (Cell c : game.cells) {
 			sb.append(c).append(Arrays.toString(c.brick.colors)).append(Arrays.toString(c.brick.conTypes)).append(c.brick.fixed);

@@ -23,16 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 /** Jobs 16 to 18: tutorials, sounds and music, saving and restoring; and the timer. */
 public class LifecycleTest extends AppTest {
-
-	private static String board(Game game) {
-		StringBuilder sb = new StringBuilder();
-		for (Cell c : game.cells) sb.append(c).append(Arrays.toString(c.brick.colors)).append(Arrays.toString(c.brick.conTypes));
-		return sb.toString();
-	}
 
 	private static Config level(int levelNum) {
 		for (Config c : Levels.levels) if (c.levelNum == levelNum) return c;
@@ -58,7 +51,7 @@ public class LifecycleTest extends AppTest {
 		start();
 		Game restored = Hexonnect.game;
 		assertNotEquals(game, restored);
-		assertEquals(board(game), board(restored));
+		assertEquals(ConfigTest.board(game), ConfigTest.board(restored));
 		assertEquals(game.playedTimeMs, restored.playedTimeMs, 100);
 		assertTrue(restored.tutorShown);
 		assertTrue(restored.touched);
@@ -123,11 +116,8 @@ public class LifecycleTest extends AppTest {
 		field.setAccessible(true);
 		ShadowSoundPool pool = shadowOf((SoundPool) field.get(null));
 		pool.clearPlayed();
-		Game game = Hexonnect.game;
-		float[] from = { game.cells.get(0).sx, game.cells.get(0).sy }, to = { game.cells.get(5).sx, game.cells.get(5).sy };
 		drawBoard();
-		game.matrix.mapPoints(from);
-		game.matrix.mapPoints(to);
+		float[] from = PlayTest.at(Hexonnect.game.cells.get(0)), to = PlayTest.at(Hexonnect.game.cells.get(5));
 		touch(MotionEvent.ACTION_DOWN, 0, from[0], from[1]);
 		touch(MotionEvent.ACTION_MOVE, 0, to[0], to[1]);
 		Thread.sleep(300);

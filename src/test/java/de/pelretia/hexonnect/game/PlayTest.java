@@ -33,7 +33,7 @@ public class PlayTest extends AppTest {
 		return Hexonnect.game;
 	}
 
-	private static float[] at(Cell c) {
+	static float[] at(Cell c) {
 		float[] p = { c.sx, c.sy };
 		Hexonnect.game.matrix.mapPoints(p);
 		return p;
