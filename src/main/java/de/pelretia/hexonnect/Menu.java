@@ -223,7 +223,8 @@ public class Menu {
 				builder.setNegativeButton("Play Level", new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						hexPipe.startGame(level.createGame(0));
+						// played as a tap plays it, so a locked level stays locked
+						list.getOnItemClickListener().onItemClick(parent, view, position, id);
 					}
 				});
 				builder.show();

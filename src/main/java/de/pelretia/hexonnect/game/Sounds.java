@@ -47,9 +47,10 @@ public class Sounds {
 			for (Field f : Sounds.class.getFields()) {
 				if(f.getType().equals(Sound.class)) ((Sound) f.get(null)).release();
 			}
-			// Dropping the reference lets the next loadMusicAndStart create a fresh player.
+			// The player is released and dropped, so the next loadMusicAndStart creates a fresh one.
 			if(music != null){
 				music.stop();
+				music.release();
 				music = null;
 			}
 		} catch(Exception e){}

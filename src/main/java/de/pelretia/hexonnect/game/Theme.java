@@ -49,6 +49,9 @@ public enum Theme{
          Brick.cellPaint1.setColor(0xffcccccc);
          Brick.cellPaint2.setColor(0xffdddddd);
          Brick.cellPaint3.setColor(0xffff7777);
+         // drops Dark's textures, which would hide these colours
+         Cell.clearFill.setShader(null);
+         Brick.cellPaint2.setShader(null);
    }};
    
    public abstract void activate(Context context);

@@ -2,6 +2,7 @@ package de.pelretia.hexonnect.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -93,6 +94,8 @@ public class ConfigTest extends AppTest {
 		Theme.Light.activate(Hexonnect.instance);
 		assertEquals(0xffdddddd, Theme.bg);
 		assertEquals(0xffcccccc, Brick.cellPaint1.getColor());
+		assertNull("Dark's textures are gone", Cell.clearFill.getShader());
+		assertNull(Brick.cellPaint2.getShader());
 		Theme.Dark.activate(Hexonnect.instance);
 		assertEquals(0xff000000, Theme.bg);
 		assertTrue(Cell.clearFill.getShader() instanceof BitmapShader);

@@ -129,6 +129,7 @@ public class LifecycleTest extends AppTest {
 
 		controller.pause();
 		assertNull(Sounds.music);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertEquals(-1, Sounds.click.soundPoolId);
 		controller.resume();
 		Thread.sleep(500);
