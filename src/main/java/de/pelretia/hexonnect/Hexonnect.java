@@ -49,7 +49,7 @@ public class Hexonnect extends AbstractActivity {
         // restored.
         if(game == null) game = loadGame();
         // Used when nothing is saved or restoring failed: a fresh game of level Levels.start.
-        if(game == null) game = Levels.levels.get(Levels.start).createGame(0);
+        if(game == null) game = Levels.levels.get(Levels.start).createGame(Game.CreationTypeLevel);
         
         startGame(game);
     }
@@ -91,9 +91,9 @@ public class Hexonnect extends AbstractActivity {
     private void saveGame(){
     	SharedPreferences prefs = instance.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        // Flag 0 is Base64.DEFAULT; loadGame decodes with the same flag. commit() writes
-        // synchronously before onPause returns.
-        editor.putString("currentGame", Base64.encodeToString(game.save(), 0));
+        // loadGame decodes with the same flag. commit() writes synchronously before onPause
+        // returns.
+        editor.putString("currentGame", Base64.encodeToString(game.save(), Base64.DEFAULT));
         editor.commit();
     }
     
@@ -107,7 +107,7 @@ public class Hexonnect extends AbstractActivity {
     	    SharedPreferences prefs = instance.getPreferences(MODE_PRIVATE);
     	    String str = prefs.getString("currentGame", null);
     	    if(str != null){
-    	    	g = Game.loadGame(Base64.decode(str, 0));
+    	    	g = Game.loadGame(Base64.decode(str, Base64.DEFAULT));
     	    }
     	}catch(Exception e){
     		e.printStackTrace();

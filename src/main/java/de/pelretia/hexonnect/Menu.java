@@ -105,7 +105,7 @@ public class Menu {
 				if (item.equals("Show Solution"))
 					showSolution();
 				if (item.equals("Create Level"))
-					showGenerateMenu(1);
+					showGenerateMenu(Game.CreationTypePredifined);
 				if (item.equals("Options"))
 					showOptionsMenu();
 				if (item.equals("Credits"))
@@ -199,7 +199,7 @@ public class Menu {
 							.setPositiveButton("OK", null)
 							.show();
 				} else {
-					hexPipe.startGame(level.createGame(0));
+					hexPipe.startGame(level.createGame(Game.CreationTypeLevel));
 					dialog.dismiss();
 				}
 			}
@@ -217,7 +217,7 @@ public class Menu {
 						// for with levelNum < 0.
 						level.levelNum = -1;
 						level.genSeed();
-						hexPipe.startGame(level.createGame(0));
+						hexPipe.startGame(level.createGame(Game.CreationTypeLevel));
 					}
 				});
 				builder.setNegativeButton("Play Level", new AlertDialog.OnClickListener() {
@@ -263,7 +263,7 @@ public class Menu {
 			builder.setPositiveButton("Yes", new AlertDialog.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					showGenerateMenu(1);
+					showGenerateMenu(Game.CreationTypePredifined);
 				}
 			});
 		} else {
@@ -288,7 +288,7 @@ public class Menu {
 					// Copied so that reseeding does not alter the finished game's config.
 					Config config = new Config(game.config);
 					config.genSeed();
-					hexPipe.startGame(config.createGame(0));
+					hexPipe.startGame(config.createGame(Game.CreationTypeLevel));
 				}
 			});
 		}
@@ -337,8 +337,8 @@ public class Menu {
 		spec2.setContent(R.id.tab2);
 		host.addTab(spec1);
 		host.addTab(spec2);
-		// Creation type 2 is what Custom-tab games carry, so this opens the Custom tab directly.
-		if (creationTypep == 2)
+		// Custom-tab games carry CreationTypeCustom, so this opens the Custom tab directly.
+		if (creationTypep == Game.CreationTypeCustom)
 			host.setCurrentTab(1);
 
 		// Preset size uses an offset of 2, the custom size seeker an offset of 1, so sizeNames[i]
@@ -525,7 +525,7 @@ public class Menu {
 				// Saved before starting so that the next config.load in this menu restores these
 				// settings.
 				config.save();
-				hexPipe.startGame(config.createGame(2));
+				hexPipe.startGame(config.createGame(Game.CreationTypeCustom));
 			}
 		});
 		predifinedList.setOnItemClickListener(new OnItemClickListener() {
@@ -536,7 +536,7 @@ public class Menu {
 				p.config.size = predSizeSeeker.getProgress() + 2;
 				p.config.save();
 				p.config.genSeed();
-				hexPipe.startGame(p.config.createGame(1));
+				hexPipe.startGame(p.config.createGame(Game.CreationTypePredifined));
 			}
 		});
 	}
@@ -562,12 +562,12 @@ public class Menu {
 		musicSeeker.setProgress(Math.round(Options.musicVol * 100));
 		rotateSinge.setChecked(!Options.autoRotate);
 		rotateAuto.setChecked(Options.autoRotate);
-		// Only values 0 and 1 check a radio; any other value leaves both unchecked until the user
-		// picks one.
-		longccw.setChecked(Options.longclick == 0);
-		longlock.setChecked(Options.longclick == 1);
-		multizoom.setChecked(Options.multitouch == 0);
-		multidrag.setChecked(Options.multitouch == 1);
+		// Only the named values check a radio; any other value leaves both unchecked until the
+		// user picks one.
+		longccw.setChecked(Options.longclick == Options.LONG_ROTATE_CCW);
+		longlock.setChecked(Options.longclick == Options.LONG_LOCK);
+		multizoom.setChecked(Options.multitouch == Options.MULTI_ZOOM);
+		multidrag.setChecked(Options.multitouch == Options.MULTI_DRAG);
 		
 		final SeekBar.OnSeekBarChangeListener soundListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -604,8 +604,8 @@ public class Menu {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Runs for both the unchecked and the checked button, so the state is read from
 				// the radios rather than from isChecked.
-				if (longccw.isChecked()) Options.longclick = 0;
-				if (longlock.isChecked()) Options.longclick = 1;
+				if (longccw.isChecked()) Options.longclick = Options.LONG_ROTATE_CCW;
+				if (longlock.isChecked()) Options.longclick = Options.LONG_LOCK;
 				Options.save();
 			}
 		};
@@ -615,8 +615,8 @@ public class Menu {
 		final RadioButton.OnCheckedChangeListener multiListener = new RadioButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (multizoom.isChecked()) Options.multitouch = 0;
-				if (multidrag.isChecked()) Options.multitouch = 1;
+				if (multizoom.isChecked()) Options.multitouch = Options.MULTI_ZOOM;
+				if (multidrag.isChecked()) Options.multitouch = Options.MULTI_DRAG;
 				Options.save();
 			}
 		};

@@ -166,16 +166,16 @@ public class Cell extends Interactable implements Serializable {
 		Brick b = brick;
 
 		if(b!=null){
-			// longclick 1 toggles the lock; 0 turns the brick right. Either way the press counts
-			// as handled.
-			if(Options.longclick == 1){
+			// LONG_LOCK toggles the lock; LONG_ROTATE_CCW turns the brick right. Either way the
+			// press counts as handled.
+			if(Options.longclick == Options.LONG_LOCK){
 				if((game.rotate || game.shuffle) && pressing && !b.fixed){
 					Sounds.hit.play(1, 1);
 					b.locked = !b.locked;
 					game.mustRedraw = true;
 				}
 			}
-			if(Options.longclick == 0){
+			if(Options.longclick == Options.LONG_ROTATE_CCW){
 				if(game.rotate && pressing && !b.fixed){
 					Sounds.swosh.play(1, 1);
 					b.startRotate(this, true);

@@ -376,7 +376,7 @@ public class Config implements Serializable {
 		shape = FieldShape.Hexagon;
 		colorCount = 6;
 		typeCount = 1;
-		Game game = createGame(2);
+		Game game = createGame(Game.CreationTypeCustom);
 		
 		game.cells.get(0).brick.colors = new int[] { 0, 0, Color.YELLOW, Color.RED, Color.RED, 0 };
 		game.cells.get(1).brick.colors = new int[] { 0, 0, 0, Color.GREEN, Color.YELLOW, Color.YELLOW };

@@ -22,13 +22,13 @@ public class ScaleScrollLayer extends Interactable{
 	
 	@Override
 	public Interactable getInteractable(Controller.ScaleablePoint tp) {
-		// Claims the touch only when the multitouch option is 0 and pointer 0 is already down.
-		return Options.multitouch != 0 ? null : controller.downs[0] == null ? null : this;
+		// Claims the touch only under MULTI_ZOOM and when pointer 0 is already down.
+		return Options.multitouch != Options.MULTI_ZOOM ? null : controller.downs[0] == null ? null : this;
 	}
 	
 	@Override
 	public void onTouchDown(View v, Pointer pNew) {
-		if(Options.multitouch != 0) return;
+		if(Options.multitouch != Options.MULTI_ZOOM) return;
 		controller.takePointer(v, 0, this);
 		// Reference values are only reset when two pointers are down. With one finger the old
 		// values stay.
@@ -41,7 +41,7 @@ public class ScaleScrollLayer extends Interactable{
 	
 	@Override
 	public void onTouchMove(View v, Pointer pNew) {
-		if(Options.multitouch != 0) return;
+		if(Options.multitouch != Options.MULTI_ZOOM) return;
 		if(pNew.id == 0 && calcCenterAndDst()) {
 			game.matrix.postTranslate(center.x - lastCenter.x, center.y - lastCenter.y);
 			// Zooming starts only after the finger distance has moved more than SLOPE from where
