@@ -354,21 +354,20 @@ public class Menu {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				Predefined p = predefinedValues[position];
-				View convert = convertView;
-				if (convert == null) {
+				View v = convertView;
+				if (v == null) {
 					LinearLayout lin = new LinearLayoutBuilder(hexPipe).setOrientation(LinearLayout.VERTICAL).getView();
 					lin.addView(((TextViewBuilder) new TextViewBuilder(hexPipe).setId(1000)).setTextLarge().setGravity(Gravity.CENTER).getView());
 					lin.addView(((TextViewBuilder) new TextViewBuilder(hexPipe).setId(1001)).setTextSmall().setGravity(Gravity.CENTER).getView());
-					convert = lin;
+					v = lin;
 				}
-				View v = convert;
 				TextView title = ((TextView) v.findViewById(1000));
 				title.setText(p.name);
 				// Hue falls from 1/3 at difficulty 0 to 0 at difficulty 1. The difficulty bar
 				// below uses the same formula.
 				title.setTextColor(Colors.hsb((1.0f - p.dif) / 3, 1, 1));
 				((TextView) v.findViewById(1001)).setText(p.config.getLevelDesc());
-				return convert;
+				return v;
 			}
 		});
 

@@ -297,9 +297,9 @@ public class Cell extends Interactable implements Serializable {
 				// example, red plus green gives 0xffffff00.
 				int max = Math.max(r, Math.max(g, bl));
 				b.color = 0xff000000 | 
-					(int)(255*r/max) << 16 |
-					(int)(255*g/max) << 8 |
-					(int)(255*bl/max) << 0;
+					(255*r/max) << 16 |
+					(255*g/max) << 8 |
+					(255*bl/max) << 0;
 			}
 			else{
 				// Grey when nothing is connected.

@@ -401,14 +401,14 @@ public class Config implements Serializable {
 		
 		String[] sizeNames = Hexonnect.instance.getResources().getStringArray(R.array.sizeNames);
 
-		return new StringBuilder(String.valueOf(sizeNames[size - 1])).append(" ").append(levelSizeNum).toString();
+		return sizeNames[size - 1] + " " + levelSizeNum;
 	}
 	
 	public String getLevelDesc() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(shuffle && rotate ? "Shuffle & Rotate" : (shuffle ? "Shuffle" : "Rotate")).append(" - ");
-		sb.append(new StringBuilder(String.valueOf(colorCount)).append(" Colors").toString()).append(" - ");
-		sb.append(new StringBuilder(String.valueOf(typeCount)).append(" Types").toString());
+		sb.append(colorCount + " Colors").append(" - ");
+		sb.append(typeCount + " Types");
 		
 		return sb.toString();
 	}

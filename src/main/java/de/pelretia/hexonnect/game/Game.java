@@ -137,7 +137,7 @@ public class Game extends AbstractGame implements Serializable {
 				l.p1 = new Point(Math.round(c.sx + HexagonHelper.Xs[(i + 0) % 6] * 100f), Math.round(c.sy + HexagonHelper.Ys[(i + 0) % 6] * 100f));
 				l.p2 = new Point(Math.round(c.sx + HexagonHelper.Xs[(i + 1) % 6] * 100f), Math.round(c.sy + HexagonHelper.Ys[(i + 1) % 6] * 100f));
 				
-				if(lines.add(l)){l.bi=false;} else {l.bi=true;};
+				l.bi = !lines.add(l);
 				if (l.bi) {
 					lines.remove(l);
 					lines.add(l);

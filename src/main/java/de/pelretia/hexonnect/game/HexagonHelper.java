@@ -8,9 +8,9 @@ public class HexagonHelper {
 	final public static float[] Ys = {-hexHeight, -hexHeight, 0, hexHeight, hexHeight, 0};
 
 	public static float x(float x, float y) {
-		return 200f + (float) x * 300f + (y % 2 != 0 ? 150 : 0);
+		return 200f + x * 300f + (y % 2 != 0 ? 150 : 0);
 	}
 	public static float y(float x, float y) {
-		return 200f + (float) y * hexHeight100;
+		return 200f + y * hexHeight100;
 	}
 }
