@@ -296,7 +296,7 @@ public class Menu {
 		builder.show();
 	}
 
-	public static void showGenerateMenu(final int creationTypep) {
+	public static void showGenerateMenu(final int creationType) {
 		final Hexonnect hexPipe = Hexonnect.instance;
 		AlertDialog.Builder builder = (new AlertDialog.Builder(hexPipe)).setTitle("Create Game");
 		LayoutInflater inflater = (LayoutInflater) hexPipe.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -338,7 +338,7 @@ public class Menu {
 		host.addTab(spec1);
 		host.addTab(spec2);
 		// Custom-tab games carry CreationTypeCustom, so this opens the Custom tab directly.
-		if (creationTypep == Game.CreationTypeCustom)
+		if (creationType == Game.CreationTypeCustom)
 			host.setCurrentTab(1);
 
 		// Preset size uses an offset of 2, the custom size seeker an offset of 1, so sizeNames[i]
@@ -548,7 +548,7 @@ public class Menu {
 		builder.setView(layout);
 		final SeekBar soundsSeeker = (SeekBar) layout.findViewById(R.id.soundsSeeker);
 		final SeekBar musicSeeker = (SeekBar) layout.findViewById(R.id.musicSeeker);
-		final RadioButton rotateSinge = (RadioButton) layout.findViewById(R.id.rotateSingle);
+		final RadioButton rotateSingle = (RadioButton) layout.findViewById(R.id.rotateSingle);
 		final RadioButton rotateAuto = (RadioButton) layout.findViewById(R.id.rotateAuto);
 		final RadioButton longccw = (RadioButton) layout.findViewById(R.id.longccw);
 		final RadioButton longlock = (RadioButton) layout.findViewById(R.id.longlock);
@@ -559,7 +559,7 @@ public class Menu {
 		// triggers no saves.
 		soundsSeeker.setProgress(Math.round(Options.soundVol * 100));
 		musicSeeker.setProgress(Math.round(Options.musicVol * 100));
-		rotateSinge.setChecked(!Options.autoRotate);
+		rotateSingle.setChecked(!Options.autoRotate);
 		rotateAuto.setChecked(Options.autoRotate);
 		// Only the named values check a radio; any other value leaves both unchecked until the
 		// user picks one.
@@ -595,7 +595,7 @@ public class Menu {
 				Options.save();
 			}
 		};
-		rotateSinge.setOnCheckedChangeListener(rotateListener);
+		rotateSingle.setOnCheckedChangeListener(rotateListener);
 		rotateAuto.setOnCheckedChangeListener(rotateListener);
 		
 		final RadioButton.OnCheckedChangeListener longListener = new RadioButton.OnCheckedChangeListener() {

@@ -123,7 +123,7 @@ public class Config implements Serializable {
 	 * is then overwritten.
 	 */
 	public Config(int levelNum, FieldShape shape, int size, int seed, float connections, float fixed, float magic,
-			int colors, int types, boolean rotate, boolean suffle) {
+			int colors, int types, boolean rotate, boolean shuffle) {
 		this();
 		this.levelNum = levelNum;
 		this.shape = shape;
@@ -138,7 +138,7 @@ public class Config implements Serializable {
 		this.colorCount = colors;
 		this.typeCount = types;
 		this.rotate = rotate;
-		this.shuffle = suffle;
+		this.shuffle = shuffle;
 		randomSeed = false;
 	}
 	
