@@ -32,7 +32,7 @@ import de.pelretia.hexonnect.game.Sounds;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 to 15: the menu and every dialog it opens. */
+/** The menu and every dialog it opens. */
 public class MenuTest extends AppTest {
 
 	private static AlertDialog dialog() {

@@ -12,8 +12,8 @@ import org.junit.Test;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the start command: starts the app, writes what its window shows to
- * target/hexonnect.png and prints the level name and progress.
+ * The start command: starts the app, writes what its window shows to target/hexonnect.png and
+ * prints the level name and progress.
  */
 public class StartTest extends AppTest {
 

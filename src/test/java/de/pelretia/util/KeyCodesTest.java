@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Job 20: key look-ups, as the comments in KeyCodes say. */
+/** Key look-ups, as the comments in KeyCodes say. */
 public class KeyCodesTest {
 
 	@Test

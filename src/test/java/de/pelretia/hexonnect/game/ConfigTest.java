@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 19: level generation; and job 21's logo board and themes. */
+/** Level generation, the logo board and themes. */
 public class ConfigTest extends AppTest {
 
 	private static int cellCount(FieldShape shape, int n) {

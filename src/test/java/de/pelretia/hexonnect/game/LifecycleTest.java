@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
-/** Jobs 16 to 18: tutorials, sounds and music, saving and restoring; and the timer. */
+/** Tutorials, sounds and music, saving and restoring; and the timer. */
 public class LifecycleTest extends AppTest {
 
 	private static Config level(int levelNum) {

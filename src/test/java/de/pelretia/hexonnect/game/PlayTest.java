@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 2 to 6: moving, turning, long presses, two fingers and winning, by touches on the board. */
+/** Moving, turning, long presses, two fingers and winning, by touches on the board. */
 public class PlayTest extends AppTest {
 
 	/** Starts the app, then the level at that index of the level list. */
